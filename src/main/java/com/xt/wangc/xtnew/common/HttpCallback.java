@@ -1,0 +1,10 @@
+package com.xt.wangc.xtnew.common;
+
+public interface HttpCallback {
+
+    void onHttpSuccess(int requestCode, String response);
+
+    void onHttpFail(Throwable e);
+
+    void onHttpFinish();
+}
