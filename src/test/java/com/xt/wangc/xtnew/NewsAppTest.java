@@ -73,8 +73,10 @@ public class NewsAppTest {
     public void pullingDownReplacesRowsAndRebuildsBanner() throws Exception {
         start(page(1, "旧新闻"));
         assertTrue(shows(activity, "旧新闻"));
-        server.enqueue(page(3, "新新闻"));
+        server.enqueue(page(3, "新新闻").setHeadersDelay(300, TimeUnit.MILLISECONDS));
         drag(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list().getChildCount());
         assertRequest("改革动态", "0");
         assertTrue(shows(activity, "新新闻"));
         assertEquals(1, list().getAdapter().getItemCount());

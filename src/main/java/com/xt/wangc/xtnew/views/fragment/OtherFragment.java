@@ -104,6 +104,7 @@ public class OtherFragment extends Fragment implements BaseRefreshListener, Http
         // list and the banner is rebuilt.
         currentDataSum = 0;
         mList.clear();
+        adapter.notifyDataSetChanged();
         mUrls.clear();
         Map<String,Object> map = new HashMap<>();
         map.put("category","他山之石");

@@ -101,6 +101,7 @@ public class PolicyFragment extends Fragment implements BaseRefreshListener, Htt
         // first page replace the old rows.
         mUrls.clear();
         mList.clear();
+        adapter.notifyDataSetChanged();
         Map<String,Object> map= new HashMap<>();
         map.put("category","政策理论");
         map.put("num",currentDataSum);

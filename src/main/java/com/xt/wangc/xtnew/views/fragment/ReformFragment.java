@@ -99,6 +99,7 @@ public class ReformFragment extends Fragment implements BaseRefreshListener, Htt
         // With the list and URLs cleared, the next response replaces the rows and rebuilds the
         // banner.
         mList.clear();
+        adapter.notifyDataSetChanged();
         mUrls.clear();
         Map<String,Object> map = new HashMap<>();
         map.put("category","改革动态");
